@@ -1,4 +1,5 @@
 module com.e1c.g5rt.server.service.ans {
+    requires org.slf4j;
     requires com.e1c.annotations;
     requires com.e1c.g5i18n;
 

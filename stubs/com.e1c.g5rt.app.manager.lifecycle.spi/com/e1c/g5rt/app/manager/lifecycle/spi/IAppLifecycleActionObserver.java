@@ -1,0 +1,10 @@
+// Stand-in for the platform's observer of a lifecycle action's outcome.
+package com.e1c.g5rt.app.manager.lifecycle.spi;
+
+public interface IAppLifecycleActionObserver {
+    void completed();
+
+    void noActionNecessary();
+
+    void failed(LifecycleActionException failure);
+}
