@@ -53,10 +53,10 @@ class AnalyticsStorageStateReader implements IServiceDataStateReader {
             return ApplicationDataState.UP_TO_DATE;
         }
         try {
-            var currentIbConnectionString = settings.database().connectionString();
+            var connectionString = settings.database().connectionString();
 
             var actualVersion = storageVersions.getActualVersion();
-            var currentVersion = storageVersions.getCurrentVersion(currentIbConnectionString);
+            var currentVersion = storageVersions.getCurrentVersion(connectionString);
 
             // Even at the expected version, the analytics status can still demand conversion.
             if (currentVersion == actualVersion) {
